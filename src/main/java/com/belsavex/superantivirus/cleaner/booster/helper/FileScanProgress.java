@@ -1,0 +1,16 @@
+package com.belsavex.superantivirus.cleaner.booster.helper;
+
+/**
+ * Mutable counters for one scan, written on the background thread and read in callbacks.
+ */
+public class FileScanProgress {
+    public String path;
+    public int matchCount;
+    public int fileCount;
+
+    public FileScanProgress(String p, int fCount, int mCount){
+        path = p;
+        fileCount = fCount;
+        matchCount = mCount;
+    }
+}

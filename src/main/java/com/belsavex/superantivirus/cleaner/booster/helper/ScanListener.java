@@ -1,0 +1,24 @@
+package com.belsavex.superantivirus.cleaner.booster.helper;
+
+import com.belsavex.superantivirus.cleaner.booster.adapter.AppsListItem;
+
+import java.util.ArrayList;
+
+/**
+ * Callbacks from PackageStatsTask and CacheClearTask, all made from the tasks' main-thread hooks.
+ */
+public interface ScanListener {
+    /**
+     * This fires when the cache clear begins, not when the scan begins.
+     */
+    void onStart();
+
+    void onTotalFound(int total);
+
+    void onProgress(int current, int total, String lastPackageName, long totalCacheSize, int matchCount);
+
+    void onCleared(long totalInstallTime);
+
+    void onScanFinished(ArrayList<AppsListItem> appsList, long totalSize, int matchedCount);
+
+}
