@@ -130,9 +130,9 @@ public class MainActivity
       statusIcon.setImageDrawable(res.getDrawable(R.drawable.ic_status_warning));
       checkButton.setImageDrawable(res.getDrawable(R.drawable.btn_check_hw_selector_warning));
       statusTitle.setText(res.getString(R.string.status_warning));
-      // The first-run flag is already cleared by initViews before this runs from onCreate, so on
-      // that path the outdated-scan text is the one that can show.
-      if (statusStore.isFirstTimeRun()) {
+      // No scan recorded yet (the first-run flag is already cleared by initViews) shows never
+      // scanned; otherwise an outdated scan shows its text.
+      if (statusStore.getScanTime() == 0L) {
         statusDesc.setText(res.getString(R.string.never_scanned));
       } else if (statusStore.isScanOutdated()) {
         statusDesc.setText(res.getString(R.string.long_time_since_last_scan));
@@ -175,7 +175,7 @@ public class MainActivity
         statusIcon.setImageDrawable(res.getDrawable(R.drawable.ic_status_warning));
         checkButton.setImageDrawable(res.getDrawable(R.drawable.btn_check_hw_selector_warning));
         statusTitle.setText(res.getString(R.string.status_warning));
-        if (statusStore.isFirstTimeRun()) {
+        if (statusStore.getScanTime() == 0L) {
           statusDesc.setText(res.getString(R.string.never_scanned));
         } else if (statusStore.isScanOutdated()) {
           statusDesc.setText(res.getString(R.string.long_time_since_last_scan));

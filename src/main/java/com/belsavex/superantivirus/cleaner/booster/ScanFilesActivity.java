@@ -99,9 +99,9 @@ public class ScanFilesActivity extends Activity implements FileScanListener {
     }
 
     private void startScan() {
-        fileScanner = FileScanner.create((Context)this);
+        fileScanner = FileScanner.getInstance((Context)this);
         fileScanner.setListener(this);
-        fileScanner.start();
+        fileScanner.startScan();
 
     }
 
@@ -158,7 +158,7 @@ public class ScanFilesActivity extends Activity implements FileScanListener {
     }
 
     @Override
-    public void onScanStarted() {
+    public void onStart() {
         scanning = true;
         // The back button stays hidden while a scan runs, and showResults brings it back.
         backButton.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class ScanFilesActivity extends Activity implements FileScanListener {
     }
 
     @Override
-    public void onFileScanned(FileScanResult result) {
+    public void onFinished(FileScanResult result) {
         // This is treated as the end of the whole scan, not one file. The final count comes from
         // result.scannedCount.
         scanning = false;
@@ -194,14 +194,14 @@ public class ScanFilesActivity extends Activity implements FileScanListener {
     }
 
     @Override
-    public void onScanProgress(FileScanProgress progress) {
+    public void onProgress(FileScanProgress progress) {
         // The current file name is refreshed only on every 16th file, such as 0, 16 and 32. The
         // counts are refreshed on every call.
-        if (progress.scanned % 16 == 0) {
-            scanElementText.setText(progress.element);
+        if (progress.fileCount % 16 == 0) {
+            scanElementText.setText(progress.path);
         }
-        String filesCount = Integer.toString(progress.scanned);
-        String threatsCount = Integer.toString(progress.threats);
+        String filesCount = Integer.toString(progress.fileCount);
+        String threatsCount = Integer.toString(progress.matchCount);
         scannedCountText.setText(filesCount);
         threatsText.setText(threatsCount);
     }

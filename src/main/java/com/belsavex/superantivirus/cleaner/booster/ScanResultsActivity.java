@@ -124,7 +124,7 @@ public class ScanResultsActivity extends Activity implements ScanListener {
     }
 
     @Override
-    public void onCleanStarted() {
+    public void onStart() {
         // These callbacks touch views found in showResults, including progressWheel, which is
         // assigned at the end of that method.
         cleaning = true;
@@ -134,17 +134,17 @@ public class ScanResultsActivity extends Activity implements ScanListener {
     }
 
     @Override
-    public void onCleanProgress(int progress) {
+    public void onTotalFound(int progress) {
 
     }
 
     @Override
-    public void onScanProgress(int scanned, int total, String currentApp, long cacheSize, int threatsNo) {
+    public void onProgress(int scanned, int total, String currentApp, long cacheSize, int threatsNo) {
 
     }
 
     @Override
-    public void onCleanFinished(long cleaned) {
+    public void onCleared(long cleaned) {
         progressWheel.setVisibility(View.GONE);
         deleteCacheLayout.setVisibility(View.VISIBLE);
         deleteCacheIcon.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class ScanResultsActivity extends Activity implements ScanListener {
     }
 
     private void startScanner() {
-        appScanner =  AppScanner.create(getPackageManager(), this);
+        appScanner =  AppScanner.getInstance(getPackageManager(), this);
         appScanner.setListener(this);
     }
 

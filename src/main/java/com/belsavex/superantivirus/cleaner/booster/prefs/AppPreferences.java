@@ -20,6 +20,7 @@ public class AppPreferences {
     private static final String SHARED_PREFS_FIRST_TIME_RUN = "SHARED_PREFS_FIRST_TIME_RUN";
     private static final String SHARED_PREFS_NOTIFICATION_TIME = "SHARED_PREFS_NOTIFICATION_TIME";
     private static final String SHARED_PREFS_VIRUSDB_VERSION = "SHARED_PREFS_VIRUSDB_VERSION";
+    private static final String SHARED_PREFS_VIRUSDB_SERVER = "SHARED_PREFS_VIRUSDB_SERVER";
     private static final String SHARED_PREFS_VULNERABILITIES = "SHARED_PREFS_VULNERABILITIES";
     private static final String SHARED_PREFS_SCAN_TIME = "SHARED_PREFS_SCAN_TIME";
     private Context context;
@@ -82,6 +83,12 @@ public class AppPreferences {
         // When no version has been saved, this fixed default is returned.
         return context.getSharedPreferences(PREF_NAME,
                 Context.MODE_PRIVATE).getString(SHARED_PREFS_VIRUSDB_VERSION, "455c058d1502");
+    }
+
+    public static String getVirusDbServer(Context context) {
+        // Base address of the definitions server; version.html and the lists are read below it.
+        return context.getSharedPreferences(PREF_NAME,
+                Context.MODE_PRIVATE).getString(SHARED_PREFS_VIRUSDB_SERVER, "https://updates.example/antivirus/virusdb/");
     }
 
     /**

@@ -48,7 +48,7 @@ public class InstallServiceReceiver extends BroadcastReceiver {
             // off.
             if(checkInstalledApps){
                 intentScanActivity = new Intent(context, ScanActivity.class);
-                intentScanActivity.putExtra(ScanActivity.EXTRA_SCAN_SOURCE, ScanActivity.SOURCE_INSTALL);
+                intentScanActivity.putExtra(ScanActivity.EXTRA_ORIGIN, ScanActivity.EXTRA_APP_INSTALLED_NOTIF);
 
                 Resources res = context.getResources();
 

@@ -46,7 +46,7 @@ public class GetServerVirusDefsService extends IntentService {
 
         URL versionURL = null;
         try {
-            versionURL = new URL("https://updates.example/antivirus/virusdb/version.html");
+            versionURL = new URL(AppPreferences.getVirusDbServer(this) + "version.html");
             URLConnection conn = versionURL.openConnection();
             // Two second connect and read limits keep a stalled server from holding the worker
             // long.
@@ -55,14 +55,14 @@ public class GetServerVirusDefsService extends IntentService {
 
             InputStream is = conn.getInputStream();
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
-            // readLine returns null on an empty response, and the equals call below would then
-            // throw a NullPointerException that no catch here handles.
+            // readLine returns null on an empty response, which counts as a failed check: the
+            // stored version is kept.
             String readLine = br.readLine();
             br.close();
 
             Log.d(TAG, "Version in server: " + readLine);
 
-            if (!readLine.equals(AppPreferences.getVirusDbVersion(getApplicationContext()))) {
+            if (readLine != null && !readLine.equals(AppPreferences.getVirusDbVersion(getApplicationContext()))) {
                 downloadDatabase(readLine);
             }
         } catch (MalformedURLException e) {
@@ -79,7 +79,7 @@ public class GetServerVirusDefsService extends IntentService {
      */
     private void downloadDatabase(String version) {
         try {
-            URL appsURL = new URL("https://updates.example/antivirus/virusdb/blacklist_apps.xml");
+            URL appsURL = new URL(AppPreferences.getVirusDbServer(this) + "blacklist_apps.xml");
             HttpURLConnection urlConnection = (HttpURLConnection) appsURL.openConnection();
             urlConnection.setReadTimeout(2000);
             urlConnection.setConnectTimeout(2000);
@@ -101,7 +101,7 @@ public class GetServerVirusDefsService extends IntentService {
             urlConnection.disconnect();
             Log.d(TAG, "Apps file saved: " + "blacklist_apps.xml");
 
-            URL filesURL = new URL("https://updates.example/antivirus/virusdb/blacklist_files.xml");
+            URL filesURL = new URL(AppPreferences.getVirusDbServer(this) + "blacklist_files.xml");
             urlConnection = (HttpURLConnection) filesURL.openConnection();
             urlConnection.setReadTimeout(2000);
             urlConnection.setConnectTimeout(2000);

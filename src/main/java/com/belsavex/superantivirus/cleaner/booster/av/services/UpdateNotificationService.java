@@ -78,7 +78,7 @@ public class UpdateNotificationService extends Service {
                 notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
                 // PendingIntent for browsing the notification
                 Intent scanIntent = new Intent(context, ScanActivity.class);
-                scanIntent.putExtra(ScanActivity.EXTRA_SCAN_SOURCE, ScanActivity.SOURCE_NOTIFICATION);
+                scanIntent.putExtra(ScanActivity.EXTRA_ORIGIN, ScanActivity.EXTRA_SCAN_NOTIF);
 
                 Notification notification;
                 // Notification.Builder with priority needs API 16, so older devices use the plain
