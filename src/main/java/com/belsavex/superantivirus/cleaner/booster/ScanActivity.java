@@ -201,19 +201,19 @@ public class ScanActivity extends Activity implements ScanListener {
     }
 
     @Override
-    public void onStart() {
+    public void onCleanStarted() {
 
     }
 
     @Override
-    public void onTotalFound(int progress) {
+    public void onCleanProgress(int progress) {
         // This is the only place in this class that sets scanning to true, and the progress meter
         // stays still until it has run.
         scanning = true;
     }
 
     @Override
-    public void onProgress(int scanned, int total, String element, long size, int threatsNo) {
+    public void onScanProgress(int scanned, int total, String element, long size, int threatsNo) {
         updateProgress(scanned, total);
         scanElementText.setText(element);
         appsScannedText.setText(Integer.toString(scanned)
@@ -234,7 +234,7 @@ public class ScanActivity extends Activity implements ScanListener {
     }
 
     @Override
-    public void onCleared(long cleaned) {
+    public void onCleanFinished(long cleaned) {
         Toast.makeText(this, getString(R.string.cache_cleaned) + " (" + Formatter.formatShortFileSize(this, cleaned) + ")", Toast
                 .LENGTH_LONG).show();
     }

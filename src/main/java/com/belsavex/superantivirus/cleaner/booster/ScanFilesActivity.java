@@ -158,7 +158,7 @@ public class ScanFilesActivity extends Activity implements FileScanListener {
     }
 
     @Override
-    public void onStart() {
+    public void onScanStarted() {
         scanning = true;
         // The back button stays hidden while a scan runs, and showResults brings it back.
         backButton.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class ScanFilesActivity extends Activity implements FileScanListener {
     }
 
     @Override
-    public void onFinished(FileScanResult result) {
+    public void onFileScanned(FileScanResult result) {
         // This is treated as the end of the whole scan, not one file. The final count comes from
         // result.scannedCount.
         scanning = false;
@@ -194,7 +194,7 @@ public class ScanFilesActivity extends Activity implements FileScanListener {
     }
 
     @Override
-    public void onProgress(FileScanProgress progress) {
+    public void onScanProgress(FileScanProgress progress) {
         // The current file name is refreshed only on every 16th file, such as 0, 16 and 32. The
         // counts are refreshed on every call.
         if (progress.fileCount % 16 == 0) {

@@ -124,7 +124,7 @@ public class ScanResultsActivity extends Activity implements ScanListener {
     }
 
     @Override
-    public void onStart() {
+    public void onCleanStarted() {
         // These callbacks touch views found in showResults, including progressWheel, which is
         // assigned at the end of that method.
         cleaning = true;
@@ -134,17 +134,17 @@ public class ScanResultsActivity extends Activity implements ScanListener {
     }
 
     @Override
-    public void onTotalFound(int progress) {
+    public void onCleanProgress(int progress) {
 
     }
 
     @Override
-    public void onProgress(int scanned, int total, String currentApp, long cacheSize, int threatsNo) {
+    public void onScanProgress(int scanned, int total, String currentApp, long cacheSize, int threatsNo) {
 
     }
 
     @Override
-    public void onCleared(long cleaned) {
+    public void onCleanFinished(long cleaned) {
         progressWheel.setVisibility(View.GONE);
         deleteCacheLayout.setVisibility(View.VISIBLE);
         deleteCacheIcon.setVisibility(View.GONE);

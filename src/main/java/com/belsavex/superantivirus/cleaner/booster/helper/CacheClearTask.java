@@ -52,7 +52,7 @@ class CacheClearTask extends AsyncTask<Long, Void, Long> {
 
     protected void finishClear(Long result) {
         if (scanner.listener != null) {
-            scanner.listener.onCleared(result);
+            scanner.listener.onCleanFinished(result);
         }
         scanner.clearing = false;
     }
@@ -60,7 +60,7 @@ class CacheClearTask extends AsyncTask<Long, Void, Long> {
     @Override
     protected void onPreExecute() {
         if (scanner.listener != null) {
-            scanner.listener.onStart();
+            scanner.listener.onCleanStarted();
         }
     }
 

@@ -43,23 +43,23 @@ public class CleanerService extends Service implements ScanListener {
     }
 
     @Override
-    public void onStart() {
+    public void onCleanStarted() {
 
     }
 
     @Override
-    public void onTotalFound(int total) {
+    public void onCleanProgress(int total) {
 
     }
 
     @Override
-    public void onProgress(int current, int total, String lastPackageName, long totalCacheSize, int matchCount) {
+    public void onScanProgress(int current, int total, String lastPackageName, long totalCacheSize, int matchCount) {
     }
 
     @Override
     public void onScanFinished(ArrayList<AppsListItem> appsList, long totalSize, int matchedCount) {
-        // The summed install times of all listed apps are what startClean and onCleared receive as
-        // totalInstallTime.
+        // The summed install times of all listed apps are what startClean and onCleanFinished
+        // receive as totalInstallTime.
         long totalInstallTime = 0;
         for (AppsListItem appItem : appsList) {
             totalInstallTime += appItem.getInstallTime();
@@ -69,12 +69,12 @@ public class CleanerService extends Service implements ScanListener {
     }
 
     @Override
-    public void onCleared(long totalInstallTime) {
+    public void onCleanFinished(long totalInstallTime) {
         String msg = getString(R.string.cache_cleaned) + " (" + Formatter.formatShortFileSize(this, totalInstallTime) + ")";
         Log.d("CleanerService", msg);
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
         // The service stops five seconds after the toast, on the main-thread looper that runs
-        // onCleared.
+        // onCleanFinished.
         new Handler().postDelayed(new ServiceStopper(this), 5000);
 
     }

@@ -1,13 +1,13 @@
 package com.belsavex.superantivirus.cleaner.booster.helper;
 
 /**
- * File-scan callbacks made from FileScanTask's main-thread hooks; onProgress receives the shared,
- * mutable progress object.
+ * File-scan callbacks made from FileScanTask's main-thread hooks; onScanProgress receives the
+ * shared, mutable progress object.
  */
 public interface FileScanListener {
-    void onStart();
+    void onScanStarted();
 
-    void onFinished(FileScanResult result);
+    void onFileScanned(FileScanResult result);
 
-    void onProgress(FileScanProgress progress);
+    void onScanProgress(FileScanProgress progress);
 }

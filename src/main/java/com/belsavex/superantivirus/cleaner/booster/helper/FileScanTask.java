@@ -49,7 +49,7 @@ class FileScanTask extends AsyncTask<String, FileScanProgress, FileScanResult> {
 
     protected void finishScan(FileScanResult result) {
         if (scanner.listener != null) {
-            scanner.listener.onFinished(result);
+            scanner.listener.onFileScanned(result);
         }
         scanner.scanning = false;
     }
@@ -62,7 +62,7 @@ class FileScanTask extends AsyncTask<String, FileScanProgress, FileScanResult> {
     @Override
     protected void onPreExecute() {
         if (scanner.listener != null) {
-            scanner.listener.onStart();
+            scanner.listener.onScanStarted();
         }
     }
 
@@ -88,7 +88,7 @@ class FileScanTask extends AsyncTask<String, FileScanProgress, FileScanResult> {
 
     protected void reportProgress(FileScanProgress... progress) {
         if (scanner.listener != null) {
-            scanner.listener.onProgress(progress[0]);
+            scanner.listener.onScanProgress(progress[0]);
         }
     }
 

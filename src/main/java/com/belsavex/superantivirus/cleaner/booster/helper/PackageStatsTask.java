@@ -65,7 +65,7 @@ class PackageStatsTask extends AsyncTask<Void, Integer, ArrayList<AppsListItem>>
     protected void reportProgress(Integer... progress) {
         if (scanner.listener != null) {
             // progress[0] is scannedCount; the total is the package count taken at scan start.
-            scanner.listener.onProgress(progress[0], packages.size(), scanner.lastPackage, scanner.totalSize, scanner.matchedCount);
+            scanner.listener.onScanProgress(progress[0], packages.size(), scanner.lastPackage, scanner.totalSize, scanner.matchedCount);
         }
     }
 
@@ -83,7 +83,7 @@ class PackageStatsTask extends AsyncTask<Void, Integer, ArrayList<AppsListItem>>
         scanner.matchedCount = 0;
 
         if (scanner.listener != null) {
-            scanner.listener.onTotalFound(packages.size());
+            scanner.listener.onCleanProgress(packages.size());
         }
     }
 

@@ -11,13 +11,13 @@ public interface ScanListener {
     /**
      * This fires when the cache clear begins, not when the scan begins.
      */
-    void onStart();
+    void onCleanStarted();
 
-    void onTotalFound(int total);
+    void onCleanProgress(int total);
 
-    void onProgress(int current, int total, String lastPackageName, long totalCacheSize, int matchCount);
+    void onScanProgress(int current, int total, String lastPackageName, long totalCacheSize, int matchCount);
 
-    void onCleared(long totalInstallTime);
+    void onCleanFinished(long totalInstallTime);
 
     void onScanFinished(ArrayList<AppsListItem> appsList, long totalSize, int matchedCount);
 
