@@ -1,9 +1,13 @@
 package com.belsavex.superantivirus.cleaner.booster;
 
+import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.belsavex.superantivirus.cleaner.booster.helper.AppScanner;
 import com.belsavex.superantivirus.cleaner.booster.helper.FileScanner;
@@ -55,5 +59,20 @@ public final class TestSupport {
         PackageStats stats = new PackageStats(packageName);
         stats.cacheSize = cacheSize;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage(info, stats);
+    }
+
+    /** Taps the dialog button showing the given text. */
+    public static void clickButton(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickButton(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    public static void clickButton(Dialog dialog, String text) {
+        clickButton(dialog.getWindow().getDecorView(), text);
     }
 }
