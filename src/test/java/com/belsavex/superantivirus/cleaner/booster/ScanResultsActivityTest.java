@@ -64,12 +64,12 @@ public class ScanResultsActivityTest {
         assertEquals("5 MB", ((TextView) results.findViewById(R.id.tv_totalcache)).getText().toString());
 
         adapter.getView(0, null, list).performClick();
-        TestSupport.clickButton(ShadowDialog.getLatestDialog(), app.getString(R.string.ignore));
+        TestSupport.button(ShadowDialog.getLatestDialog(), app.getString(R.string.ignore)).performClick();
         assertEquals(1, adapter.getCount());
         assertEquals("STATUS_ERROR", AppPreferences.getInstance(app).getStatus());
 
         adapter.getView(0, null, list).performClick();
-        TestSupport.clickButton(ShadowDialog.getLatestDialog(), app.getString(R.string.uninstall));
+        TestSupport.button(ShadowDialog.getLatestDialog(), app.getString(R.string.uninstall)).performClick();
         Intent uninstall = shadowOf(results).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.zeta", uninstall.getDataString());

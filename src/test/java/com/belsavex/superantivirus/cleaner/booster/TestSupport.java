@@ -61,18 +61,21 @@ public final class TestSupport {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage(info, stats);
     }
 
-    /** Taps the dialog button showing the given text. */
-    public static void clickButton(View view, String text) {
+    /** The dialog's button that shows the given text, or null. */
+    public static Button button(View view, String text) {
         if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickButton(((ViewGroup) view).getChildAt(i), text);
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
+        return null;
     }
 
-    public static void clickButton(Dialog dialog, String text) {
-        clickButton(dialog.getWindow().getDecorView(), text);
+    public static Button button(Dialog dialog, String text) {
+        return button(dialog.getWindow().getDecorView(), text);
     }
 }
