@@ -26,7 +26,7 @@ public class EntryListReader {
      * Collects the text of item children until this array's end tag; any other child is skipped
      * with its whole subtree.
      */
-    private List<String> parseStringArray(XmlPullParser parser) throws IOException, XmlPullParserException {
+    List<String> parseStringArray(XmlPullParser parser) throws IOException, XmlPullParserException {
         parser.require(XmlPullParser.START_TAG, NAMESPACE, "string-array");
         List<String> items = new ArrayList<>();
         while (parser.next() != XmlPullParser.END_TAG) {
@@ -106,7 +106,7 @@ public class EntryListReader {
      * Precondition: the parser is on a start tag. It consumes through the matching end tag by
      * tracking depth; for example, <a><b/></a> goes 1, 2, 1, 0.
      */
-    private void skipElement(XmlPullParser parser) throws IOException, XmlPullParserException {
+    void skipElement(XmlPullParser parser) throws IOException, XmlPullParserException {
         if (parser.getEventType() != XmlPullParser.START_TAG) {
             throw new IllegalStateException();
         }
