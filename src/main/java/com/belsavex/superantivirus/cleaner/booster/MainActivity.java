@@ -156,9 +156,10 @@ public class MainActivity
     virusDbText.setText(virusDbVersion);
     
     String status = statusStore.getStatus();
-    // Redraws only when the stored status differs from the one last shown by updateStatus.
+    // Redraws only when the stored status differs from the one last shown.
     if (!currentStatus.equals(status))
     {
+      currentStatus = status;
       mainLayout.setBackgroundColor(0);
       Resources res = getResources();
       if (status.equals("STATUS_OK"))

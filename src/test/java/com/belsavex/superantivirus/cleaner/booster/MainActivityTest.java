@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -67,6 +68,21 @@ public class MainActivityTest {
         assertEquals(app.getString(R.string.status_ok), text(again, R.id.tv_status_title));
         assertEquals(app.getString(R.string.last_scanned_on) + " "
                 + new SimpleDateFormat("dd-MM-yyyy").format(new Date(scanTime)), text(again, R.id.tv_lastscan));
+    }
+
+    @Test
+    public void resumeRedrawsEachStatusChange() {
+        AppPreferences store = AppPreferences.getInstance(app);
+        store.setFirstTimeRun(false);
+        store.setStatus("STATUS_OK");
+        store.setScanTime(System.currentTimeMillis());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        store.setStatus("STATUS_ERROR");
+        controller.pause().resume();
+        assertEquals(app.getString(R.string.status_threat), text(controller.get(), R.id.tv_status_title));
+        store.setStatus("STATUS_OK");
+        controller.pause().resume();
+        assertEquals(app.getString(R.string.status_ok), text(controller.get(), R.id.tv_status_title));
     }
 
     @Test
