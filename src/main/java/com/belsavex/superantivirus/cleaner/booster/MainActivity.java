@@ -27,6 +27,7 @@ import com.belsavex.superantivirus.cleaner.booster.metrics.MetricsPrefs;
 import com.belsavex.superantivirus.cleaner.booster.prefs.AppPreferences;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -95,9 +96,9 @@ public class MainActivity
     {
       // Only checks that each file exists; any one missing makes the catch copy the blacklist
       // assets again.
-      openFileInput("blacklist_apps.xml");
-      openFileInput("blacklist_files.xml");
-      openFileInput("vulnerabilities.xml");
+      openFileInput("blacklist_apps.xml").close();
+      openFileInput("blacklist_files.xml").close();
+      openFileInput("vulnerabilities.xml").close();
     }
     catch (FileNotFoundException e)
     {
@@ -105,6 +106,10 @@ public class MainActivity
       Log.d("tag", "File not found");
       
       BlacklistStorage.copyBlacklistAssets(this);
+    }
+    catch (IOException e)
+    {
+      e.printStackTrace();
     }
   }
   

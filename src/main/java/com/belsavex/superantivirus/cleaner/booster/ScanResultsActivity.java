@@ -209,7 +209,7 @@ public class ScanResultsActivity extends Activity implements ScanListener {
     private void setupBackButton() {
         vulnerabilitiesLayout = (LinearLayout) findViewById(R.id.vulnerabilities_layout);
         Button btnClose = (Button) findViewById(R.id.btn_back_all);
-        btnClose.setShadowLayer(Color.parseColor("#A8A8A8"), 0, 0, 5);
+        btnClose.setShadowLayer(5, 0, 0, Color.parseColor("#A8A8A8"));
         btnClose.setOnClickListener(new ScanResultsBackClickListener(this));
     }
 

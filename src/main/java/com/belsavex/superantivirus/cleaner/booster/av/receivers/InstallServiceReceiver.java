@@ -79,7 +79,7 @@ public class InstallServiceReceiver extends BroadcastReceiver {
                     // "com.foo".
                     packageName = data.substring(data.lastIndexOf(":") + 1);
                     // Throws NameNotFoundException if the package is already gone; the catch below
-                    // then leaves the scanning notice showing.
+                    // then removes the scanning notice.
                     ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
                     sourcePath = info.sourceDir;
 
@@ -120,6 +120,7 @@ public class InstallServiceReceiver extends BroadcastReceiver {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    nm.cancel(mNotificationId);
                 }
             }
         }

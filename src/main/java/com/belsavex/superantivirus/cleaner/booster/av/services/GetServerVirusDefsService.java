@@ -84,12 +84,12 @@ public class GetServerVirusDefsService extends IntentService {
             urlConnection.setReadTimeout(2000);
             urlConnection.setConnectTimeout(2000);
             urlConnection.setRequestMethod("GET");
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
             urlConnection.connect();
 
-            // MODE_PRIVATE truncates the existing file, so a failure mid-copy leaves a partial
-            // list.
-            FileOutputStream fileOutput = openFileOutput("blacklist_apps.xml", Context.MODE_PRIVATE);
+            // Written beside the list and renamed over it once complete, so a failure mid-copy
+            // keeps the old list.
+            FileOutputStream fileOutput = openFileOutput("blacklist_apps.xml.tmp", Context.MODE_PRIVATE);
             InputStream inputStream = urlConnection.getInputStream();
             byte[] buffer = new byte[1024];
             int bufferLength = 0;
@@ -98,6 +98,7 @@ public class GetServerVirusDefsService extends IntentService {
                 fileOutput.write(buffer, 0, bufferLength);
             }
             fileOutput.close();
+            getFileStreamPath("blacklist_apps.xml.tmp").renameTo(getFileStreamPath("blacklist_apps.xml"));
             urlConnection.disconnect();
             Log.d(TAG, "Apps file saved: " + "blacklist_apps.xml");
 
@@ -106,10 +107,10 @@ public class GetServerVirusDefsService extends IntentService {
             urlConnection.setReadTimeout(2000);
             urlConnection.setConnectTimeout(2000);
             urlConnection.setRequestMethod("GET");
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
             urlConnection.connect();
 
-            fileOutput = openFileOutput("blacklist_files.xml", Context.MODE_PRIVATE);
+            fileOutput = openFileOutput("blacklist_files.xml.tmp", Context.MODE_PRIVATE);
             inputStream = urlConnection.getInputStream();
             buffer = new byte[1024];
             bufferLength = 0;
@@ -118,6 +119,7 @@ public class GetServerVirusDefsService extends IntentService {
                 fileOutput.write(buffer, 0, bufferLength);
             }
             fileOutput.close();
+            getFileStreamPath("blacklist_files.xml.tmp").renameTo(getFileStreamPath("blacklist_files.xml"));
             urlConnection.disconnect();
             Log.d(TAG, "Files file saved: " + "blacklist_files.xml");
 
