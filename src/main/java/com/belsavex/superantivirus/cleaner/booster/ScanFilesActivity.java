@@ -164,7 +164,7 @@ public class ScanFilesActivity extends Activity implements FileScanListener {
         backButton.setVisibility(View.GONE);
         resultsLayout.setVisibility(View.GONE);
         progressLayout.setVisibility(View.VISIBLE);
-        progressWheel.b();
+        progressWheel.spin();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class ScanFilesActivity extends Activity implements FileScanListener {
         String filesCount = Integer.toString(result.scannedCount);
         scannedCountText.setText(filesCount);
         scanElementText.setText("");
-        progressWheel.a();
+        progressWheel.stopSpinning();
 
         // A loaded interstitial takes the place of showResults here, so the results must be shown
         // once the ad closes.

@@ -130,7 +130,7 @@ public class ScanResultsActivity extends Activity implements ScanListener {
         cleaning = true;
         deleteCacheLayout.setVisibility(View.GONE);
         progressWheel.setVisibility(View.VISIBLE);
-        progressWheel.b();
+        progressWheel.spin();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class ScanResultsActivity extends Activity implements ScanListener {
         deleteCacheIcon.setVisibility(View.GONE);
         cacheTotalText.setTextSize(16);
         cacheTotalText.setText(getResources().getString(R.string.cache_is_cleaned));
-        progressWheel.a();
+        progressWheel.stopSpinning();
         cleaning = false;
     }
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Spinner view: an arc that turns while spinning; b() starts it and a() stops it.
+ * Spinner view: an arc that turns while spinning; spin() starts it and stopSpinning() stops it.
  */
 public class ProgressWheel extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -24,12 +24,12 @@ public class ProgressWheel extends View {
         paint.setColor(Color.WHITE);
     }
 
-    public void b() {
+    public void spin() {
         spinning = true;
         invalidate();
     }
 
-    public void a() {
+    public void stopSpinning() {
         spinning = false;
         invalidate();
     }
