@@ -11,15 +11,15 @@ import android.os.Parcelable;
 public class AppsListItem implements Parcelable {
     public static final Creator<AppsListItem> CREATOR = new AppsListItemCreator();
     private long size;
-    private long installTime;
+    private long cacheSize;
     private String packageName;
     private String appName;
     private String version;
     private Drawable icon;
     private boolean checked,dangerous;
 
-    public AppsListItem(String packageName, String appName,long installTime, long size, String version,boolean checked,boolean dangerous) {
-        this.installTime = installTime;
+    public AppsListItem(String packageName, String appName,long cacheSize, long size, String version,boolean checked,boolean dangerous) {
+        this.cacheSize = cacheSize;
         this.size = size;
         this.packageName = packageName;
         this.appName = appName;
@@ -34,7 +34,7 @@ public class AppsListItem implements Parcelable {
      * strings, then two flag bytes.
      */
     public AppsListItem(Parcel in) {
-        installTime = in.readLong();
+        cacheSize = in.readLong();
         size = in.readLong();
         packageName = in.readString();
         appName = in.readString();
@@ -55,8 +55,8 @@ public class AppsListItem implements Parcelable {
         return appName;
     }
 
-    public long getInstallTime() {
-        return installTime;
+    public long getCacheSize() {
+        return cacheSize;
     }
 
     public long getSize() {
@@ -82,7 +82,7 @@ public class AppsListItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeLong(installTime);
+        parcel.writeLong(cacheSize);
         parcel.writeLong(size);
         parcel.writeString(packageName);
         parcel.writeString(appName);

@@ -73,9 +73,9 @@ public class AppScanner {
         scanTask = new PackageStatsTask(this).execute();
     }
 
-    public void startClean(long totalInstallTime) {
+    public void startClean(long cacheSize) {
         clearing = true;
-        clearTask = new CacheClearTask(this).execute(totalInstallTime);
+        clearTask = new CacheClearTask(this).execute(cacheSize);
     }
 
     public void setListener(ScanListener l) {

@@ -58,19 +58,19 @@ public class CleanerService extends Service implements ScanListener {
 
     @Override
     public void onScanFinished(ArrayList<AppsListItem> appsList, long totalSize, int matchedCount) {
-        // The summed install times of all listed apps are what startClean and onCleanFinished
-        // receive as totalInstallTime.
-        long totalInstallTime = 0;
+        // The summed cache sizes of all listed apps are what startClean and onCleanFinished
+        // receive.
+        long totalCacheSize = 0;
         for (AppsListItem appItem : appsList) {
-            totalInstallTime += appItem.getInstallTime();
+            totalCacheSize += appItem.getCacheSize();
         }
 
-        cacheScanner.startClean(totalInstallTime);
+        cacheScanner.startClean(totalCacheSize);
     }
 
     @Override
-    public void onCleanFinished(long totalInstallTime) {
-        String msg = getString(R.string.cache_cleaned) + " (" + Formatter.formatShortFileSize(this, totalInstallTime) + ")";
+    public void onCleanFinished(long cleaned) {
+        String msg = getString(R.string.cache_cleaned) + " (" + Formatter.formatShortFileSize(this, cleaned) + ")";
         Log.d("CleanerService", msg);
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
         // The service stops five seconds after the toast, on the main-thread looper that runs

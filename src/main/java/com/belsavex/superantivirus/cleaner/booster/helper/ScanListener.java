@@ -17,7 +17,7 @@ public interface ScanListener {
 
     void onScanProgress(int current, int total, String lastPackageName, long totalCacheSize, int matchCount);
 
-    void onCleanFinished(long totalInstallTime);
+    void onCleanFinished(long cleaned);
 
     void onScanFinished(ArrayList<AppsListItem> appsList, long totalSize, int matchedCount);
 
