@@ -206,7 +206,7 @@ public class ScanActivity extends Activity implements ScanListener {
     }
 
     @Override
-    public void onCleanProgress(int progress) {
+    public void onTotalFound(int total) {
         // This is the only place in this class that sets scanning to true, and the progress meter
         // stays still until it has run.
         scanning = true;

@@ -168,9 +168,8 @@ public class ScanFilesActivity extends Activity implements FileScanListener {
     }
 
     @Override
-    public void onFileScanned(FileScanResult result) {
-        // This is treated as the end of the whole scan, not one file. The final count comes from
-        // result.scannedCount.
+    public void onScanFinished(FileScanResult result) {
+        // The final count comes from result.scannedCount.
         scanning = false;
         if (result.success) {
             Log.d("FILESCAN", "file: " + result.file.toString());

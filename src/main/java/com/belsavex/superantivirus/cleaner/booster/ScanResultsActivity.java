@@ -134,7 +134,7 @@ public class ScanResultsActivity extends Activity implements ScanListener {
     }
 
     @Override
-    public void onCleanProgress(int progress) {
+    public void onTotalFound(int total) {
 
     }
 

@@ -48,7 +48,7 @@ public class CleanerService extends Service implements ScanListener {
     }
 
     @Override
-    public void onCleanProgress(int total) {
+    public void onTotalFound(int total) {
 
     }
 

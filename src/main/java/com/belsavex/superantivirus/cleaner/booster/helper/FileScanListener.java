@@ -7,7 +7,7 @@ package com.belsavex.superantivirus.cleaner.booster.helper;
 public interface FileScanListener {
     void onScanStarted();
 
-    void onFileScanned(FileScanResult result);
+    void onScanFinished(FileScanResult result);
 
     void onScanProgress(FileScanProgress progress);
 }

@@ -49,7 +49,7 @@ class FileScanTask extends AsyncTask<String, FileScanProgress, FileScanResult> {
 
     protected void finishScan(FileScanResult result) {
         if (scanner.listener != null) {
-            scanner.listener.onFileScanned(result);
+            scanner.listener.onScanFinished(result);
         }
         scanner.scanning = false;
     }

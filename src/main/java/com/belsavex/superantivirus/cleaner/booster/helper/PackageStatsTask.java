@@ -83,7 +83,7 @@ class PackageStatsTask extends AsyncTask<Void, Integer, ArrayList<AppsListItem>>
         scanner.matchedCount = 0;
 
         if (scanner.listener != null) {
-            scanner.listener.onCleanProgress(packages.size());
+            scanner.listener.onTotalFound(packages.size());
         }
     }
 

@@ -13,7 +13,7 @@ public interface ScanListener {
      */
     void onCleanStarted();
 
-    void onCleanProgress(int total);
+    void onTotalFound(int total);
 
     void onScanProgress(int current, int total, String lastPackageName, long totalCacheSize, int matchCount);
 
