@@ -18,7 +18,7 @@ class SortComparator implements Comparator<AppsListItem> {
         // existing order is kept.
         int value = 0;
         // 0: by name, 1: by size (largest first)
-        switch (adapter.prefs.getInt2("SHARED_PREFS_SORT_BY")) {
+        switch (adapter.prefs.getInt("SHARED_PREFS_SORT_BY")) {
             case 0:
                 value = o1.getAppName().compareToIgnoreCase(o2.getAppName());
                 break;

@@ -59,7 +59,7 @@ public class AppPreferences {
      * The first call only stores the current time and returns false. Later calls return true once
      * the stored time is old enough, and then restart the interval from now.
      */
-    public static boolean isNotificationDue(float HOURS,Context context) {
+    public static boolean isNotificationDue(float seconds,Context context) {
         long time = context
                 .getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getLong(
                         SHARED_PREFS_NOTIFICATION_TIME, 0);
@@ -70,8 +70,8 @@ public class AppPreferences {
         } else {
             // Elapsed time is measured in seconds
             long interval = System.currentTimeMillis() - time;
-            float hours = interval / (1000.0f);
-            if (hours > HOURS) {
+            float elapsedSeconds = interval / (1000.0f);
+            if (elapsedSeconds > seconds) {
                 saveNotificationTime(context);
                 notify = true;
             }
@@ -134,14 +134,14 @@ public class AppPreferences {
      * These instance methods use the Context held by the singleton, not a Context from the caller.
      * Missing int keys read as 0.
      */
-    public int getInt2(String SHARED_PREFS_SORT_BY) {
+    public int getInt(String key) {
         return context
                 .getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
-                .getInt(SHARED_PREFS_SORT_BY, 0);
+                .getInt(key, 0);
     }
 
     public String getStatus() {
-        return getString2(SHARED_PREFS_STATUS);
+        return getString(SHARED_PREFS_STATUS);
     }
 
     public void setScanTime(long now) {
@@ -151,10 +151,10 @@ public class AppPreferences {
         prefEditor.commit();
     }
 
-    public void putString(String SHARED_PREFS_LAST_SCAN, String value) {
+    public void putString(String key, String value) {
         Editor prefEditor = context.getSharedPreferences(PREF_NAME,
                 Context.MODE_PRIVATE).edit();
-        prefEditor.putString(SHARED_PREFS_LAST_SCAN, value);
+        prefEditor.putString(key, value);
         prefEditor.commit();
     }
 
@@ -176,10 +176,10 @@ public class AppPreferences {
     /**
      * Missing keys read as an empty string.
      */
-    public String getString2(String SHARED_PREFS_STATUS2) {
+    public String getString(String key) {
         return context
                 .getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
-                .getString(SHARED_PREFS_STATUS2, "");
+                .getString(key, "");
     }
 
     /**
@@ -206,14 +206,14 @@ public class AppPreferences {
     {
         // If no scan time has been saved, the default is the current time. The interval is then
         // about 0, so a device that has never scanned is not reported as outdated.
-        long scan_time = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
+        long scanTime = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
                 .getLong(SHARED_PREFS_SCAN_TIME, System.currentTimeMillis());
 
         // Outdated once more than four days (in seconds) have passed
-        long interval = System.currentTimeMillis() - scan_time;
-        float days = interval / (1000.0f);
+        long interval = System.currentTimeMillis() - scanTime;
+        float seconds = interval / (1000.0f);
 
         // The threshold is 4 * 24 * 3600 = 345600.
-        return days > ((float) 4 * 24 * 3600);
+        return seconds > 4 * 24 * 3600;
     }
 }

@@ -49,11 +49,11 @@ public class UpdateNotificationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         // Seconds in one day; multiplied below by the chosen number of days.
-        int days = 60 * 60 * 24;
+        int seconds = 60 * 60 * 24;
         Context context = getApplicationContext();
         Resources res = getResources();
         String[] intervals = res.getStringArray(R.array.pref_notif_intervals);
-        int[] intervalvalues = res.getIntArray(R.array.pref_notif_time_interval_values);
+        int[] intervalValues = res.getIntArray(R.array.pref_notif_time_interval_values);
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         boolean enabled = settings.getBoolean("pref_notification", true);
 
@@ -68,13 +68,13 @@ public class UpdateNotificationService extends Service {
             // An unknown or empty setting falls back to three days, 259200 seconds.
             if (indexOfInterval == -1)
                 // if not found
-                days *= 3;
+                seconds *= 3;
             else
                 // If found, set selected time
-                days *= intervalvalues[indexOfInterval];
+                seconds *= intervalValues[indexOfInterval];
 
             // If necessary, create a notification intent
-            if (AppPreferences.isNotificationDue((float) days, context)) {
+            if (AppPreferences.isNotificationDue(seconds, context)) {
                 notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
                 // PendingIntent for browsing the notification
                 Intent scanIntent = new Intent(context, ScanActivity.class);
@@ -83,7 +83,7 @@ public class UpdateNotificationService extends Service {
                 Notification notification;
                 // Notification.Builder with priority needs API 16, so older devices use the plain
                 // constructor without sound.
-                if (android.os.Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     // Create the notification
                     notification = new Notification(R.drawable.ic_launcher, getResources().getString(R.string.notifscan_first_text),
                             System.currentTimeMillis());
