@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -51,15 +52,15 @@ public class MainActivity
   
   private void initViews()
   {
-    mainLayout = ((LinearLayout)findViewById(R.id.main_layout));
-    statusIcon = ((ImageView)findViewById(R.id.iv_status));
-    statusTitle = ((TextView)findViewById(R.id.tv_status_title));
-    statusDesc = ((TextView)findViewById(R.id.tv_status_desc));
+    mainLayout = (LinearLayout)findViewById(R.id.main_layout);
+    statusIcon = (ImageView)findViewById(R.id.iv_status);
+    statusTitle = (TextView)findViewById(R.id.tv_status_title);
+    statusDesc = (TextView)findViewById(R.id.tv_status_desc);
     
-    checkButton = ((ImageView)findViewById(R.id.img_check));
+    checkButton = (ImageView)findViewById(R.id.img_check);
     
-    lastScanText = ((TextView)findViewById(R.id.tv_lastscan));
-    virusDbText = ((TextView)findViewById(R.id.tv_virusdb));
+    lastScanText = (TextView)findViewById(R.id.tv_lastscan);
+    virusDbText = (TextView)findViewById(R.id.tv_virusdb);
     
     lastScanText.setText("");
     
@@ -118,7 +119,7 @@ public class MainActivity
     String status = statusStore.getStatus();
     
     // Clears the old background before the status drawable is set.
-    mainLayout.setBackgroundColor(0);
+    mainLayout.setBackgroundColor(Color.TRANSPARENT);
     Resources res = getResources();
     if (status.equals("STATUS_OK"))
     {
@@ -165,7 +166,7 @@ public class MainActivity
     if (!currentStatus.equals(status))
     {
       currentStatus = status;
-      mainLayout.setBackgroundColor(0);
+      mainLayout.setBackgroundColor(Color.TRANSPARENT);
       Resources res = getResources();
       if (status.equals("STATUS_OK"))
       {
@@ -204,12 +205,12 @@ public class MainActivity
     
     checkDevice.setOnClickListener(new StartScanListener(this));
     
-    checkImage = ((ImageView)findViewById(R.id.img_check));
+    checkImage = (ImageView)findViewById(R.id.img_check);
     
     scaleAnimation = AnimationUtils.loadAnimation(this, R.anim.scale_up_down);
     checkImage.startAnimation(scaleAnimation);
     
-    menuButton = ((ImageView)findViewById(R.id.iv_menu));
+    menuButton = (ImageView)findViewById(R.id.iv_menu);
     
     menuButton.setOnClickListener(new OptionsMenuClickListener(this));
   }
@@ -224,18 +225,17 @@ public class MainActivity
   
   private void scheduleUpdateAlarm()
   {
-    Context context = this;
-    Intent intent = new Intent(context, UpdateNotificationReceiver.class);
+    Intent intent = new Intent(this, UpdateNotificationReceiver.class);
     
     // Request code 0 with no flags, so repeated calls reuse the same PendingIntent and the alarm
     // is replaced, not duplicated.
-    PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
+    PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 0);
     
-    AlarmManager alarmManager = (AlarmManager)getSystemService("alarm");
+    AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
     
     // RTC_WAKEUP type, first fire now, then roughly every hour; inexact so the system may batch
     // it.
-    alarmManager.setInexactRepeating(1, System.currentTimeMillis(), 3600000L, sender);
+    alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_HOUR, sender);
   }
   
   @Override
@@ -288,9 +288,9 @@ public class MainActivity
       break;
     case R.id.menu_rateus: 
       MetricsPrefs.setActivityJump(true, this);
-      startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getApplicationContext().getPackageName())));
+      startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName())));
       // Marked as rated as soon as the store page is opened, whether or not a rating is given.
-      AppPreferences.setRatedApp(this, Boolean.valueOf(true));
+      AppPreferences.setRatedApp(this, true);
       break;
     default: 
       ret = super.onOptionsItemSelected(item);

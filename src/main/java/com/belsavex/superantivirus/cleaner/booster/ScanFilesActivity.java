@@ -1,7 +1,6 @@
 package com.belsavex.superantivirus.cleaner.booster;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -99,7 +98,7 @@ public class ScanFilesActivity extends Activity implements FileScanListener {
     }
 
     private void startScan() {
-        fileScanner = FileScanner.getInstance((Context)this);
+        fileScanner = FileScanner.getInstance(this);
         fileScanner.setListener(this);
         fileScanner.startScan();
 
