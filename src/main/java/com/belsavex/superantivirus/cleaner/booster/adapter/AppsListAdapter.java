@@ -32,8 +32,8 @@ public class AppsListAdapter extends BaseAdapter {
     private Animation scaleAnimation;
     private ImageView uninstallButton;
 
-    public AppsListAdapter(Context c1) {
-        this.context = c1;
+    public AppsListAdapter(Context context) {
+        this.context = context;
         // The adapter shares the preferences singleton, which also holds the sort order read by
         // SortComparator.
         prefs = AppPreferences.getInstance(context);
@@ -45,41 +45,41 @@ public class AppsListAdapter extends BaseAdapter {
         return displayedItems.size();
     }
 
-    public Object getItem(int arg0) {
-        return displayedItems.get(arg0);
+    public Object getItem(int position) {
+        return displayedItems.get(position);
     }
 
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public int getItemViewType(int arg0) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
-        final AppsListItem appsListItem = displayedItems.get(arg0);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final AppsListItem appsListItem = displayedItems.get(position);
         // A new row is inflated on every call and the recycled view is never reused. Each row
         // therefore gets a fresh click listener and animation.
-        arg1 = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.list_item_blackapp, null);
+        convertView = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.list_item_blackapp, null);
 
-        arg1.setOnClickListener(new ItemClickListener(this, appsListItem));
+        convertView.setOnClickListener(new ItemClickListener(this, appsListItem));
 
         // Without an icon, the layout's own image is left in place.
         if (appsListItem.getIcon() != null) {
-            ((ImageView) arg1.findViewById(R.id.app_icon)).setImageDrawable(appsListItem.getIcon());
+            ((ImageView) convertView.findViewById(R.id.app_icon)).setImageDrawable(appsListItem.getIcon());
         }
-        ((TextView) arg1.findViewById(R.id.app_name)).setText(appsListItem.getAppName());
+        ((TextView) convertView.findViewById(R.id.app_name)).setText(appsListItem.getAppName());
 
-        ((TextView) arg1.findViewById(R.id.app_size)).setText(Formatter.formatShortFileSize(this.context, appsListItem.getSize()));
+        ((TextView) convertView.findViewById(R.id.app_size)).setText(Formatter.formatShortFileSize(this.context, appsListItem.getSize()));
 
-        ((TextView) arg1.findViewById(R.id.app_version)).setText(appsListItem.getVersion());
+        ((TextView) convertView.findViewById(R.id.app_version)).setText(appsListItem.getVersion());
 
         // These fields keep only the most recently built row's button and animation.
-        uninstallButton = (ImageView) arg1.findViewById(R.id.app_uninstall);
+        uninstallButton = (ImageView) convertView.findViewById(R.id.app_uninstall);
         scaleAnimation = AnimationUtils.loadAnimation(context, R.anim.scale_up_down);
         uninstallButton.startAnimation(scaleAnimation);
-        return arg1;
+        return convertView;
     }
 
     public int getViewTypeCount() {

@@ -8,9 +8,9 @@ public class FileScanProgress {
     public int matchCount;
     public int fileCount;
 
-    public FileScanProgress(String p, int fCount, int mCount){
-        path = p;
-        fileCount = fCount;
-        matchCount = mCount;
+    public FileScanProgress(String path, int fileCount, int matchCount){
+        this.path = path;
+        this.fileCount = fileCount;
+        this.matchCount = matchCount;
     }
 }
