@@ -1,20 +1,20 @@
 package com.belsavex.superantivirus.cleaner.booster.blacklist;
 
 /**
- * Holds one definition; severity and category are stored but have no getters.
+ * Holds one definition; its API range, minApi to maxApi, is stored but has no getters.
  */
 public class VirusEntry {
 
     private String virusName;
     private String signature;
-    private int severity;
-    private int category;
+    private int minApi;
+    private int maxApi;
 
-    public VirusEntry(String virusName, String signature, int severity, int category) {
+    public VirusEntry(String virusName, String signature, int minApi, int maxApi) {
         this.virusName = virusName;
         this.signature = signature;
-        this.severity = severity;
-        this.category = category;
+        this.minApi = minApi;
+        this.maxApi = maxApi;
     }
 
     public String getVirusName() {
