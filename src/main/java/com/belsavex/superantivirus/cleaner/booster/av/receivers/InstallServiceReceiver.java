@@ -40,10 +40,10 @@ public class InstallServiceReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
         // Removal is matched but nothing is done for it.
-        if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
+        if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
 //			 Deleted package
-        } else if (action.equals("android.intent.action.PACKAGE_INSTALL")
-                || action.equals("android.intent.action.PACKAGE_ADDED")) {
+        } else if (action.equals(Intent.ACTION_PACKAGE_INSTALL)
+                || action.equals(Intent.ACTION_PACKAGE_ADDED)) {
             // Defaults to true, so scanning on install runs until the user turns the preference
             // off.
             if(checkInstalledApps){
@@ -68,8 +68,8 @@ public class InstallServiceReceiver extends BroadcastReceiver {
                 notification.setLatestEventInfo(context, contentTitle, contentText, pendingIntent);
                 // All three notifications here use id 1, so each replaces the scanning notice
                 // instead of stacking.
-                int mNotificationId = 1;
-                nm.notify(mNotificationId, notification);
+                int notificationId = 1;
+                nm.notify(notificationId, notification);
                 SystemClock.sleep(2000); // Time to Scan...
                 String packageName;
                 try {
@@ -106,7 +106,7 @@ public class InstallServiceReceiver extends BroadcastReceiver {
                         // stays.
                         notification.flags = Notification.FLAG_AUTO_CANCEL;
 
-                        nm.notify(mNotificationId, notification);
+                        nm.notify(notificationId, notification);
                     } else {
                         intentScanActivity = new Intent(context, MainActivity.class);
                         pendingIntent = PendingIntent.getActivity(context, 0, intentScanActivity, 0);
@@ -115,12 +115,12 @@ public class InstallServiceReceiver extends BroadcastReceiver {
                         notification = new Notification(icon, notificationText, System.currentTimeMillis());
                         notification.setLatestEventInfo(context, contentTitle, notificationText, pendingIntent);
 
-                        nm.notify(mNotificationId, notification);
+                        nm.notify(notificationId, notification);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    nm.cancel(mNotificationId);
+                    nm.cancel(notificationId);
                 }
             }
         }
