@@ -24,13 +24,13 @@ final class c
   }
   
   @Override
-  public e a(Context paramContext, Looper paramLooper, jg paramSettings, Plus.PlusOptions paramPlusOptions, GoogleApiClient.ConnectionCallbacks paramConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener paramOnConnectionFailedListener)
+  public e a(Context context, Looper looper, jg settings, Plus.PlusOptions options, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener)
   {
     // Null options are replaced by a default PlusOptions so the scope list below can always be
     // read.
-    Plus.PlusOptions localPlusOptions = paramPlusOptions == null ? new Plus.PlusOptions() : paramPlusOptions;
+    Plus.PlusOptions plusOptions = options == null ? new Plus.PlusOptions() : options;
     // Both package-name arguments take the calling app's package; the fourth array is always
     // empty.
-    return new e(paramContext, paramLooper, paramConnectionCallbacks, paramOnConnectionFailedListener, new h(paramSettings.hm(), paramSettings.hp(), localPlusOptions.b.toArray(new String[0]), new String[0], paramContext.getPackageName(), paramContext.getPackageName(), null, new PlusCommonExtras()));
+    return new e(context, looper, connectionCallbacks, connectionFailedListener, new h(settings.hm(), settings.hp(), plusOptions.b.toArray(new String[0]), new String[0], context.getPackageName(), context.getPackageName(), null, new PlusCommonExtras()));
   }
 }

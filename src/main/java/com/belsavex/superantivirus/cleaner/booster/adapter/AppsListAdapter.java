@@ -9,7 +9,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.pedant.SweetAlert.widget.SweetAlertDialog;
@@ -61,7 +60,7 @@ public class AppsListAdapter extends BaseAdapter {
         final AppsListItem appsListItem = displayedItems.get(position);
         // A new row is inflated on every call and the recycled view is never reused. Each row
         // therefore gets a fresh click listener and animation.
-        convertView = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.list_item_blackapp, null);
+        convertView = LayoutInflater.from(this.context).inflate(R.layout.list_item_blackapp, null);
 
         convertView.setOnClickListener(new ItemClickListener(this, appsListItem));
 
