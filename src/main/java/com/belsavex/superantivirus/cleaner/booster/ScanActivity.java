@@ -240,13 +240,13 @@ public class ScanActivity extends Activity implements ScanListener {
     }
 
     @Override
-    public void onScanFinished(ArrayList<AppsListItem> infectedApps, long cacheSize, int errors) {
+    public void onScanFinished(ArrayList<AppsListItem> appsList, long cacheSize, int matchedCount) {
         // The scanner's result list replaces the field, and openResults later filters it down to
         // the items flagged dangerous.
-        apps = infectedApps;
+        apps = appsList;
         scanElementText.setText("");
         this.cacheSize = cacheSize;
-        if (errors > 0) {
+        if (matchedCount > 0) {
             statusManager.setStatus("STATUS_ERROR");
         } else {
             statusManager.setStatus("STATUS_OK");

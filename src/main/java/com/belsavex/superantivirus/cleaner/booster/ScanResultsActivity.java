@@ -155,7 +155,7 @@ public class ScanResultsActivity extends Activity implements ScanListener {
     }
 
     @Override
-    public void onScanFinished(ArrayList<AppsListItem> infectedApps, long cacheSize, int errors) {
+    public void onScanFinished(ArrayList<AppsListItem> appsList, long cacheSize, int matchedCount) {
 
     }
 
