@@ -16,16 +16,16 @@ public class AppsListItem implements Parcelable {
     private String appName;
     private String version;
     private Drawable icon;
-    private boolean checked,dangerous;
+    private boolean systemApp,dangerous;
 
-    public AppsListItem(String packageName, String appName,long cacheSize, long size, String version,boolean checked,boolean dangerous) {
+    public AppsListItem(String packageName, String appName,long cacheSize, long size, String version,boolean systemApp,boolean dangerous) {
         this.cacheSize = cacheSize;
         this.size = size;
         this.packageName = packageName;
         this.appName = appName;
         this.version = version;
         this.icon = null;
-        this.checked = checked;
+        this.systemApp = systemApp;
         this.dangerous = dangerous;
     }
 
@@ -39,7 +39,7 @@ public class AppsListItem implements Parcelable {
         packageName = in.readString();
         appName = in.readString();
         version = in.readString();
-        checked = in.readByte()!=0;
+        systemApp = in.readByte()!=0;
         dangerous = in.readByte()!=0;
     }
 
@@ -89,7 +89,7 @@ public class AppsListItem implements Parcelable {
         parcel.writeString(version);
         // Booleans are written as single bytes (1 or 0). The constructor reads any non-zero byte
         // as true.
-        parcel.writeByte((byte)(checked?1:0));
+        parcel.writeByte((byte)(systemApp?1:0));
         parcel.writeByte((byte)(dangerous?1:0));
     }
 
